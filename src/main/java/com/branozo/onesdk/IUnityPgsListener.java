@@ -1,0 +1,9 @@
+package com.branozo.onesdk;
+
+/**
+ * Unity hands in the implementation.
+ */
+public interface IUnityPgsListener {
+    void onLogined(boolean success, String data);
+    void onAchievement(boolean success, String data);
+}

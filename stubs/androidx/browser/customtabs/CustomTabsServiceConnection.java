@@ -1,0 +1,20 @@
+// Stand-in for androidx.browser's Custom Tabs service connection: it hands the bound service on as a client.
+package androidx.browser.customtabs;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+public abstract class CustomTabsServiceConnection implements ServiceConnection {
+    String packageName;
+
+    public abstract void onCustomTabsServiceConnected(ComponentName name, CustomTabsClient client);
+
+    @Override
+    public final void onServiceConnected(ComponentName name, IBinder service) {
+        if (name == null) {
+            name = new ComponentName(packageName, "");
+        }
+        onCustomTabsServiceConnected(name, new CustomTabsClient(name));
+    }
+}
