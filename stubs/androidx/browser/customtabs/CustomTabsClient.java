@@ -2,16 +2,15 @@
 // Context.bindService.
 package androidx.browser.customtabs;
 
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
 public class CustomTabsClient {
     public static final String ACTION_CUSTOM_TABS_CONNECTION = "android.support.customtabs.action.CustomTabsService";
-    private final ComponentName browser;
+    private final String browserPackage;
 
-    CustomTabsClient(ComponentName browser) {
-        this.browser = browser;
+    CustomTabsClient(String browserPackage) {
+        this.browserPackage = browserPackage;
     }
 
     public static boolean bindCustomTabsService(Context context, String packageName,
@@ -27,6 +26,6 @@ public class CustomTabsClient {
 
     /** The callback (a CustomTabsCallback in the library) is not used by this stand-in. */
     public CustomTabsSession newSession(Object callback) {
-        return new CustomTabsSession(browser);
+        return new CustomTabsSession(browserPackage);
     }
 }

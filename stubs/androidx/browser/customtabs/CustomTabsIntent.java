@@ -29,7 +29,7 @@ public class CustomTabsIntent {
 
         public Builder(CustomTabsSession session) {
             if (session != null) {
-                intent.setPackage(session.browser.getPackageName());
+                intent.setPackage(session.browserPackage);
             }
         }
 

@@ -12,9 +12,6 @@ public abstract class CustomTabsServiceConnection implements ServiceConnection {
 
     @Override
     public final void onServiceConnected(ComponentName name, IBinder service) {
-        if (name == null) {
-            name = new ComponentName(packageName, "");
-        }
-        onCustomTabsServiceConnected(name, new CustomTabsClient(name));
+        onCustomTabsServiceConnected(name, new CustomTabsClient(packageName));
     }
 }
