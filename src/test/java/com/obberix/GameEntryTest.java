@@ -54,12 +54,12 @@ public class GameEntryTest {
                 .anyMatch(item -> item.type == Log.ERROR && item.msg.equals("ERROR_NO_VULKAN")));
     }
 
-    static List<String> logs(String tag) {
+    public static List<String> logs(String tag) {
         shadowOf(Looper.getMainLooper()).idle();
         return ShadowLog.getLogsForTag(tag).stream().map(item -> item.msg).collect(Collectors.toList());
     }
 
-    static void install(String packageName) {
+    public static void install(String packageName) {
         PackageInfo info = new PackageInfo();
         info.packageName = packageName;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
