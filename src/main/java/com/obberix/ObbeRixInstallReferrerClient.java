@@ -31,9 +31,9 @@ public class ObbeRixInstallReferrerClient {
                             installReferrer = response.getInstallReferrer();
                         }
                     } catch (Exception e) {
-                        // Returning here skips both the listener call and endConnection.
+                        // A failed read reaches the listener as SERVICE_UNAVAILABLE with "".
                         e.printStackTrace();
-                        return;
+                        responseCode = InstallReferrerClient.InstallReferrerResponse.SERVICE_UNAVAILABLE;
                     }
                 }
 

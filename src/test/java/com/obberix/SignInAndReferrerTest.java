@@ -63,6 +63,9 @@ public class SignInAndReferrerTest {
         shadowOf(game.getPackageManager()).setInstallSourceInfo(game.getPackageName(), null, "com.android.vending");
         new ObbeRixInstallReferrerClient(game, (code, referrer) -> callbacks.add(code + "|" + referrer)).start();
         idle();
-        assertEquals(List.of("1|", "0|utm_source=com.android.vending"), callbacks);
+        new ObbeRixInstallReferrerClient(game, (code, referrer) -> callbacks.add(code + "|" + referrer)).start();
+        shadowOf(game.getPackageManager()).removePackage("com.android.vending");
+        idle();
+        assertEquals(List.of("1|", "0|utm_source=com.android.vending", "1|"), callbacks);
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the Play Store's install referrer service (not rebuilt): it answers OK, with the installer that the
 // device recorded for this install as the referrer's source, when the store is on the device, and
-// SERVICE_UNAVAILABLE when it is not.
+// SERVICE_UNAVAILABLE when it is not. Reading the referrer fails once the store is gone.
 package com.android.installreferrer.api;
 
 import android.content.Context;
@@ -42,6 +42,7 @@ public class InstallReferrerClient {
         if (!ready) {
             throw new IllegalStateException("Service not connected");
         }
+        context.getPackageManager().getPackageInfo(STORE_PACKAGE, 0);
         String installer = context.getPackageManager()
                 .getInstallSourceInfo(context.getPackageName()).getInstallingPackageName();
         return new ReferrerDetails(installer == null ? "" : "utm_source=" + installer);

@@ -50,6 +50,7 @@ public class CustomTabActivityHelper {
             return;
         }
         context.unbindService(customTabsServiceConnection);
+        this.mConnection = null;
         this.mClient = null;
         this.mCustomTabsSession = null;
     }

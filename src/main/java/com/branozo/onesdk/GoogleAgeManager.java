@@ -101,6 +101,9 @@ public class GoogleAgeManager {
     private void getAgeAccess() {
         if (testIndex <= 0) {
             getLiveAgeAccess();
+        } else if (fakeResults == null) {
+            // initFakeResult has not run, so getFakeAgeAccess reports the missing fake manager.
+            getFakeAgeAccess(null);
         } else if (testIndex <= fakeResults.size()) {
             // Every test index from 1 up to the number of fake age results uses access status 1,
             // the only status the access listener treats as shared, so the flow always goes on to

@@ -226,6 +226,7 @@ public class MFPgsManager {
         } catch (Exception e) {
             listener.onAchievement(false, e.getMessage());
         }
+        buffer.release();
     }
 
     /**
@@ -320,10 +321,10 @@ public class MFPgsManager {
 
     /**
      * Drains everything queued into one batch and asks for an upload. gameStatsClient is set only
-     * by Init.
+     * by Init; until then the events stay queued.
      */
     public void flushAndUploadEvents() {
-        if (eventQueue.isEmpty()) {
+        if (eventQueue.isEmpty() || gameStatsClient == null) {
             return;
         }
 

@@ -57,7 +57,9 @@ public class MFReviewManager {
     private void _launchReviewFLow(){
         Task<Void> flow = manager.launchReviewFlow(getActivity(), reviewInfo);
         flow.addOnCompleteListener(task -> {
-            Void unused = task.getResult();
+            if (task.isSuccessful()) {
+                Void unused = task.getResult();
+            }
         });
     }
 }

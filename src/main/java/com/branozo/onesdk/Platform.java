@@ -45,25 +45,25 @@ public class Platform {
     protected static String _googleAdid = "";
     private static Activity getActivity(){ return UnityPlayer.currentActivity; }
     /**
-     * Returns the first three characters of the SIM operator string, e.g. "12345" gives "123".
-     * Empty when the string is shorter than three characters or no SIM is ready.
+     * Returns the network code, everything after the third character, e.g. "12345" gives "45".
+     * Empty unless the string has more than three characters.
      */
     public static String getMNC(){
         String s = getSimOperator();
-        if(s.length() > 2){
-            return s.substring(0, 3);
+        if(s.length() > 3){
+            return s.substring(3);
         }
         return "";
     }
 
     /**
-     * Returns everything after the third character, e.g. "12345" gives "45". Empty unless the
-     * string has more than three characters.
+     * Returns the country code, the first three characters of the SIM operator string, e.g.
+     * "12345" gives "123". Empty when the string is shorter than three characters or no SIM is ready.
      */
     public static String getMCC(){
         String s = getSimOperator();
-        if(s.length() > 3){
-            return s.substring(3);
+        if(s.length() > 2){
+            return s.substring(0, 3);
         }
         return "";
     }

@@ -93,12 +93,26 @@ public class GameServicesTest {
     }
 
     @Test
+    public void gameEventsRecordedBeforeInitWaitForIt() {
+        MFPgsManager pgs = new MFPgsManager();
+        for (int i = 0; i < 20; i++) {
+            pgs.recordGameEvent("swim", "{\"lap\":" + i + "}");
+        }
+        pgs.Init();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertEquals("requestEventsUpload 20", logs("PlayGames").get(2));
+    }
+
+    @Test
     public void reviewFlowLaunchesOnlyWhenTheStoreGrantsIt() {
         Platform.launchReviewFLow();
         assertEquals(List.of("e:-2: Play Store not found"), logs("MFReviewManager"));
         install("com.android.vending");
         Platform.launchReviewFLow();
         assertEquals(List.of("launchReviewFlow com.obberix.seasideescape"), logs("ReviewManager"));
+        Platform.launchReviewFLow();
+        game.finish();
+        assertEquals(1, logs("ReviewManager").size());
     }
 
     @Test

@@ -82,8 +82,8 @@ public class PlatformTest {
         telephony.setSimState(TelephonyManager.SIM_STATE_ABSENT);
         assertEquals("||", Platform.getSimOperator() + "|" + Platform.getMNC() + "|" + Platform.getMCC());
         telephony.setSimState(TelephonyManager.SIM_STATE_READY);
-        assertEquals("310260|310|260", Platform.getSimOperator() + "|" + Platform.getMNC() + "|" + Platform.getMCC());
+        assertEquals("310260|260|310", Platform.getSimOperator() + "|" + Platform.getMNC() + "|" + Platform.getMCC());
         telephony.setSimOperator("310");
-        assertEquals("310|310|", Platform.getSimOperator() + "|" + Platform.getMNC() + "|" + Platform.getMCC());
+        assertEquals("310||310", Platform.getSimOperator() + "|" + Platform.getMNC() + "|" + Platform.getMCC());
     }
 }
