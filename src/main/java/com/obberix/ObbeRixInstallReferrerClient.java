@@ -9,12 +9,12 @@ import com.android.installreferrer.api.ReferrerDetails;
 
 public class ObbeRixInstallReferrerClient {
     static final String TAG = "ObbeRixInstallReferrerClient";
-    final private IUnityInstallReferrer lisenter;
+    final private IUnityInstallReferrer listener;
     private InstallReferrerClient referrerClient;
 
-    public ObbeRixInstallReferrerClient(Activity activity, IUnityInstallReferrer lisenter) {
+    public ObbeRixInstallReferrerClient(Activity activity, IUnityInstallReferrer listener) {
         referrerClient = InstallReferrerClient.newBuilder(activity).build();
-        this.lisenter = lisenter;
+        this.listener = listener;
     }
 
     public void start() {
@@ -39,8 +39,8 @@ public class ObbeRixInstallReferrerClient {
 
                 Log.i(TAG, String.format("code=%d, data=%s", responseCode, installReferrer));
 
-                if(lisenter != null) {
-                    lisenter.onReceive(responseCode, installReferrer);
+                if(listener != null) {
+                    listener.onReceive(responseCode, installReferrer);
                 }
 
                 // Ends the connection after every delivered result, even when no listener is set.

@@ -36,9 +36,9 @@ public class ASAAManager {
     }
 
     public static String getPackageNameToUse(Context context) {
-        List<ResolveInfo> resolvedActivityList = context.getPackageManager().queryIntentServices(new Intent(ACTION_CUSTOM_TABS_CONNECTION), 0);
-        if (!resolvedActivityList.isEmpty()) {
-            String packageNameToUse = resolvedActivityList.get(0).serviceInfo.packageName;
+        List<ResolveInfo> resolvedServiceList = context.getPackageManager().queryIntentServices(new Intent(ACTION_CUSTOM_TABS_CONNECTION), 0);
+        if (!resolvedServiceList.isEmpty()) {
+            String packageNameToUse = resolvedServiceList.get(0).serviceInfo.packageName;
             return packageNameToUse;
         }
         return null;

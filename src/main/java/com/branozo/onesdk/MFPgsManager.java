@@ -32,7 +32,7 @@ import org.json.JSONObject;
 
 public class MFPgsManager {
     private static final String TAG = "MFPgsManager";
-    private static final int RC_PGS_ACHIEVEMETNS = 9003;
+    private static final int RC_PGS_ACHIEVEMENTS = 9003;
     private static final int CLIENT_RECONNECT_REQUIRED = 26502;
     private AchievementsClient achievementsClient;
     private GameStatsClient gameStatsClient;
@@ -267,8 +267,8 @@ public class MFPgsManager {
         achievementsClient
         .getAchievementsIntent()
         .addOnSuccessListener(intent -> {
-            // Any result from this screen comes back under RC_PGS_ACHIEVEMETNS.
-            activity.startActivityForResult(intent, RC_PGS_ACHIEVEMETNS);
+            // Any result from this screen comes back under RC_PGS_ACHIEVEMENTS.
+            activity.startActivityForResult(intent, RC_PGS_ACHIEVEMENTS);
         })
         .addOnFailureListener(e -> {
             String message = e.getMessage();

@@ -185,17 +185,17 @@ public class Platform {
     public static String getMetaValue(Context context, String name){
         String result = null;
         try{
-            PackageManager ps = context.getPackageManager();
-            ApplicationInfo a = ps.getApplicationInfo(context.getPackageName(),PackageManager.GET_META_DATA);
-            if(a != null && a.metaData !=null){
-                Object ret = a.metaData.get(name);
+            PackageManager packageManager = context.getPackageManager();
+            ApplicationInfo appInfo = packageManager.getApplicationInfo(context.getPackageName(),PackageManager.GET_META_DATA);
+            if(appInfo != null && appInfo.metaData !=null){
+                Object ret = appInfo.metaData.get(name);
                 if(ret != null){
                     result = ret.toString();
                 }
             }
             if(result == null && context instanceof Activity){
                 Activity act = (Activity)context;
-                ActivityInfo ai = ps.getActivityInfo(act.getComponentName(), PackageManager.GET_META_DATA);
+                ActivityInfo ai = packageManager.getActivityInfo(act.getComponentName(), PackageManager.GET_META_DATA);
                 if(ai != null && ai.metaData != null)
                 {
                     Object ret = ai.metaData.get(name);
@@ -278,9 +278,9 @@ public class Platform {
             if(memInfoArr.length > 0){
                 // Total PSS is in kilobytes, so 150000 KB returns 153,600,000 bytes. Negative or
                 // missing values fall through to 0.
-                int TotalPss = memInfoArr[0].getTotalPss();//KB
-                if(TotalPss >= 0) {
-                    return TotalPss * 1024L;
+                int totalPss = memInfoArr[0].getTotalPss();//KB
+                if(totalPss >= 0) {
+                    return totalPss * 1024L;
                 }
             }
         }
@@ -411,30 +411,30 @@ public class Platform {
     public static void vibrate(int kind){
         try {
             Activity activity = getActivity();
-            Vibrator vibratorManager = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
-            if(!vibratorManager.hasVibrator()){
+            Vibrator vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
+            if(!vibrator.hasVibrator()){
                 return;
             }
 
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
 
                 VibrationEffect effect;
-                int sdk = VibrationEffect.EFFECT_TICK;
+                int effectId = VibrationEffect.EFFECT_TICK;
                 switch (kind){
                     case 1:
-                        sdk = VibrationEffect.EFFECT_TICK;
+                        effectId = VibrationEffect.EFFECT_TICK;
                         break;
                     case 2:
-                        sdk = VibrationEffect.EFFECT_CLICK;
+                        effectId = VibrationEffect.EFFECT_CLICK;
                         break;
                     case 3:
-                        sdk = VibrationEffect.EFFECT_HEAVY_CLICK;
+                        effectId = VibrationEffect.EFFECT_HEAVY_CLICK;
                         break;
                     default:
                         break;
                 }
-                effect = VibrationEffect.createPredefined(sdk);
-                vibratorManager.vibrate(effect);
+                effect = VibrationEffect.createPredefined(effectId);
+                vibrator.vibrate(effect);
             }
         }
         catch (Exception e){
