@@ -153,10 +153,10 @@ public class ASAAManager {
         if (data != null) {
             String scheme = data.getScheme();
             String host = data.getHost();
-            if (!"cupcake".equals(scheme)) {
+            if (!REDIRECT_SCHEME.equals(scheme)) {
                 return;
             }
-            if ("vpc-complete".equals(host) || VERIFICATION_HOST.equals(host)) {
+            if (REDIRECT_HOST.equals(host) || VERIFICATION_HOST.equals(host)) {
                 this.customTabOpened = false;
                 String sessionId = data.getQueryParameter("sessionId");
                 String verificationId = data.getQueryParameter("verificationId");
@@ -189,7 +189,7 @@ public class ASAAManager {
 
     private void saveSharePreferences(String key, String value) {
         String spFileName = this.mContext.getPackageName() + ".v2.playerprefs";
-        SharedPreferences sp = this.mContext.getSharedPreferences(spFileName, 0);
+        SharedPreferences sp = this.mContext.getSharedPreferences(spFileName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString(key, value);
         editor.apply();

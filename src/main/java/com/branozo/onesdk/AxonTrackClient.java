@@ -51,7 +51,7 @@ public class AxonTrackClient extends TrackClient {
         if (intent == null) {
             return;
         }
-        if ("android.intent.action.VIEW".equals(intent.getAction()) && this.mContext != null && (targetUri = intent.getData()) != null) {
+        if (Intent.ACTION_VIEW.equals(intent.getAction()) && this.mContext != null && (targetUri = intent.getData()) != null) {
             Axon.getInstance(this.mContext).processDeepLink(targetUri);
         }
     }
