@@ -52,8 +52,7 @@ public class FirebaseUtil {
                             bundle.putInt(key, Integer.parseInt(value));
                         } catch (NumberFormatException e) {
                             try {
-                                double d = Double.parseDouble(value);
-                                bundle.putDouble(key, d);
+                                bundle.putDouble(key, Double.parseDouble(value));
                             } catch (Exception e2) {
                                 bundle.putString(key, value);
                                 e2.printStackTrace();
@@ -61,13 +60,13 @@ public class FirebaseUtil {
                         }
                     }
                 }
-            } catch (JSONException e3) {
+            } catch (JSONException e) {
                 return;
             }
         }
         try {
             getAnalytics().logEvent(eventName, bundle);
-        } catch (Exception e4) {
+        } catch (Exception e) {
         }
     }
 

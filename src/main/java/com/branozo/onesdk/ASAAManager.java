@@ -38,8 +38,7 @@ public class ASAAManager {
     public static String getPackageNameToUse(Context context) {
         List<ResolveInfo> resolvedServiceList = context.getPackageManager().queryIntentServices(new Intent(ACTION_CUSTOM_TABS_CONNECTION), 0);
         if (!resolvedServiceList.isEmpty()) {
-            String packageNameToUse = resolvedServiceList.get(0).serviceInfo.packageName;
-            return packageNameToUse;
+            return resolvedServiceList.get(0).serviceInfo.packageName;
         }
         return null;
     }
@@ -83,8 +82,7 @@ public class ASAAManager {
                 builder.setStartAnimations(ASAAManager.this.mContext, android.R.anim.slide_in_left, android.R.anim.slide_out_right);
                 builder.setExitAnimations(ASAAManager.this.mContext, android.R.anim.slide_in_left, android.R.anim.slide_out_right);
                 CustomTabsIntent customTabsIntent = builder.build();
-                ASAAManager manager = ASAAManager.this;
-                manager.customTabOpened = CustomTabActivityHelper.openCustomTab(manager.mContext, customTabsIntent, Uri.parse(widgetUrl));
+                ASAAManager.this.customTabOpened = CustomTabActivityHelper.openCustomTab(ASAAManager.this.mContext, customTabsIntent, Uri.parse(widgetUrl));
                 if (!ASAAManager.this.customTabOpened) {
                     ASAAManager.this.mCustomTabActivityHelper = null;
                     ASAAManager.this.sendCallbackToUnity("FAIL", "", "", "Fail to open CustomTab");
@@ -98,10 +96,9 @@ public class ASAAManager {
     private void showInBrowser(String widgetUrl) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(widgetUrl));
         try {
-            Context context = this.mContext;
-            if (context instanceof Activity) {
+            if (this.mContext instanceof Activity) {
                 this.customTabOpened = true;
-                ((Activity) context).startActivity(intent);
+                ((Activity) this.mContext).startActivity(intent);
             } else {
                 sendCallbackToUnity("FAIL", "", "", "Fail to open Browser: context is not activity");
             }
@@ -115,16 +112,14 @@ public class ASAAManager {
     }
 
     public void onStop() {
-        CustomTabActivityHelper customTabActivityHelper = this.mCustomTabActivityHelper;
-        if (customTabActivityHelper != null) {
-            customTabActivityHelper.unbindCustomTabsService(this.mContext);
+        if (this.mCustomTabActivityHelper != null) {
+            this.mCustomTabActivityHelper.unbindCustomTabsService(this.mContext);
         }
     }
 
     public void onStart() {
-        CustomTabActivityHelper customTabActivityHelper = this.mCustomTabActivityHelper;
-        if (customTabActivityHelper != null) {
-            customTabActivityHelper.bindCustomTabsService(this.mContext);
+        if (this.mCustomTabActivityHelper != null) {
+            this.mCustomTabActivityHelper.bindCustomTabsService(this.mContext);
         }
     }
 

@@ -80,8 +80,8 @@ public class AxonTrackClient extends TrackClient {
         Log.d(TAG, "trackEvent:" + key + ", " + value + ", size:" + eventParams.size());
         try {
             Axon.getInstance(this.mContext).getEventService().trackEvent(key, eventParams);
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

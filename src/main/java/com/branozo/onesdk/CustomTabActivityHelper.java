@@ -45,11 +45,10 @@ public class CustomTabActivityHelper {
     }
 
     public void unbindCustomTabsService(Context context) {
-        CustomTabsServiceConnection customTabsServiceConnection = this.mConnection;
-        if (customTabsServiceConnection == null) {
+        if (this.mConnection == null) {
             return;
         }
-        context.unbindService(customTabsServiceConnection);
+        context.unbindService(this.mConnection);
         this.mConnection = null;
         this.mClient = null;
         this.mCustomTabsSession = null;

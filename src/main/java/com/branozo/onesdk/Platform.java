@@ -353,13 +353,7 @@ public class Platform {
                     e.printStackTrace();
                 }
 
-                long cacheSize = storageStats.getCacheBytes();
-                long dataSize = storageStats.getDataBytes();
-                long apkSize = storageStats.getAppBytes();
-                long cacheSizeGC = storageStats.getCacheBytes();
-                long dataSizeGC = storageStats.getDataBytes();
-                long apkSizeGC = storageStats.getAppBytes();
-                return dataSize;
+                return storageStats.getDataBytes();
             }
         }
         catch (Exception e){
